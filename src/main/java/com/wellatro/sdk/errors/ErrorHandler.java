@@ -32,7 +32,8 @@ public class ErrorHandler {
         Pattern.compile("is required", Pattern.CASE_INSENSITIVE),
         Pattern.compile("missing required", Pattern.CASE_INSENSITIVE),
         Pattern.compile("must be", Pattern.CASE_INSENSITIVE),
-        Pattern.compile("unsupported", Pattern.CASE_INSENSITIVE)
+        Pattern.compile("unsupported", Pattern.CASE_INSENSITIVE),
+        Pattern.compile("expected format", Pattern.CASE_INSENSITIVE)
     };
 
     /**

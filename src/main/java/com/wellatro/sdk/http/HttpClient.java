@@ -294,7 +294,7 @@ public class HttpClient {
      * @param query Parâmetros de query string
      * @return URL completa com query string
      */
-    private String buildUrl(String baseUrl, Map<String, Object> query) {
+    public static String buildUrl(String baseUrl, Map<String, Object> query) {
         // A null or empty query returns the base URL with no '?'.
         if (query == null || query.isEmpty()) {
             return baseUrl;
