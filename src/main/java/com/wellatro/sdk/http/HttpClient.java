@@ -1,5 +1,6 @@
 package com.wellatro.sdk.http;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.wellatro.sdk.config.SDKConfig;
 import com.wellatro.sdk.errors.ErrorHandler;
@@ -128,11 +129,7 @@ public class HttpClient {
                 }
             } else {
                 // Serializar objeto para JSON via Jackson
-                bodyContent = objectMapper.writeValueAsString(request.getBody());
-                
-                // Normalizar números inteiros (ex.: "1000.0" → "1000"), para que o POST
-                // envie o mesmo formato usado na assinatura.
-                bodyContent = bodyContent.replaceAll("(\\d+)\\.0([,}\\]])", "$1$2");
+                bodyContent = toJsonBody(objectMapper, request.getBody());
             }
             
             // The body published here is the same string logged below, after the integer rewrite.
@@ -282,6 +279,19 @@ public class HttpClient {
                 options != null ? options.getQuery() : null,
                 body);
         return req(request);
+    }
+
+    /**
+     * Serializa o body em JSON via Jackson e normaliza números inteiros (ex.: "1000.0" → "1000"),
+     * para que o POST envie o mesmo texto que o SignatureService assina.
+     *
+     * @param objectMapper Mapper usado na serialização
+     * @param body Corpo da requisição (não String)
+     * @return JSON enviado e assinado
+     * @throws JsonProcessingException Se o body não puder ser serializado
+     */
+    public static String toJsonBody(ObjectMapper objectMapper, Object body) throws JsonProcessingException {
+        return objectMapper.writeValueAsString(body).replaceAll("(\\d+)\\.0([,}\\]])", "$1$2");
     }
 
     /**

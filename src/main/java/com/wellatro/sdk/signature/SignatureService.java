@@ -50,8 +50,7 @@ public class SignatureService {
         } else if (body instanceof String) {
             payload = (String) body;
         } else {
-            // Misma serialización y normalización de enteros que HttpClient.req.
-            payload = objectMapper.writeValueAsString(body).replaceAll("(\\d+)\\.0([,}\\]])", "$1$2");
+            payload = HttpClient.toJsonBody(objectMapper, body);
         }
         return sign(payload);
     }
