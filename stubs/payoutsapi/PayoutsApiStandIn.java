@@ -33,6 +33,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * the example and the tests.
  *
  * <ul>
+ *   <li>A request body must come as application/json, else 415.</li>
  *   <li>POST /oauth2/token: Basic client id and secret, grant_type client_credentials.</li>
  *   <li>Every other endpoint: a bearer token it issued, and a nonce and signature that verify
  *       with the client's public key over nonce + "\n" + (GET: path?query as sent; POST: the
@@ -116,8 +117,11 @@ public final class PayoutsApiStandIn {
             String path = exchange.getRequestURI().getRawPath().substring(basePath.length());
             String rawQuery = exchange.getRequestURI().getRawQuery();
             String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 
-            if (method.equals("POST") && path.equals("/oauth2/token")) {
+            if (!body.isEmpty() && (contentType == null || !contentType.startsWith("application/json"))) {
+                send(exchange, 415, error("Content-Type must be application/json", "UNSUPPORTED_MEDIA_TYPE"));
+            } else if (method.equals("POST") && path.equals("/oauth2/token")) {
                 issueToken(exchange, body);
             } else if (!hasValidToken(exchange)) {
                 send(exchange, 401, error("Invalid or expired access token", "INVALID_TOKEN"));

@@ -51,6 +51,10 @@ class AccountTest {
         List<PayoutRoute> routes = client.account.getRoutes(params);
         assertEquals(List.of("BANK_TRANSFER", "P2P_PHONE_TRANSFER"),
                 routes.stream().map(PayoutRoute::getPlatformName).toList());
+
+        // A value with spaces is encoded, not left to break the URL.
+        assertEquals("CASH_PICKUP_USD_VE", client.account.getRoutes(
+                Map.of("name", "Venezuela cash pickup in dollars")).get(0).getPlatformName());
     }
 
     @Test

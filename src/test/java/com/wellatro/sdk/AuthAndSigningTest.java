@@ -6,7 +6,9 @@ import com.wellatro.sdk.credentials.CredentialsInput;
 import com.wellatro.sdk.errors.ErrorHandler;
 import com.wellatro.sdk.errors.RetornaErrorCategory;
 import com.wellatro.sdk.errors.RetornaErrorReport;
+import com.wellatro.sdk.http.HttpClient;
 import com.wellatro.sdk.http.HttpError;
+import com.wellatro.sdk.http.HttpRequestOptions;
 import com.wellatro.sdk.signature.SignPostInput;
 import com.wellatro.sdk.signature.SignatureResult;
 import com.wellatro.sdk.signature.SignatureService;
@@ -78,6 +80,17 @@ class AuthAndSigningTest {
         assertEquals(RetornaErrorCategory.AUTH, report.getCategory());
         assertEquals("INVALID_CLIENT", report.getErrorCode());
         assertEquals(0, api.tokensIssued());
+    }
+
+    @Test
+    void jsonStringBodyWithEqualsAndAmpersandIsSentAsJson() throws Exception {
+        api = StandInFixture.start(3600);
+        HttpClient http = new HttpClient(StandInFixture.client(api).getConfig());
+        String basic = "Basic " + Base64.getEncoder().encodeToString(
+                (StandInFixture.CLIENT_ID + ":" + StandInFixture.CLIENT_SECRET).getBytes(StandardCharsets.UTF_8));
+        http.post(api.baseUrl() + "/oauth2/token", "{\"grant_type\":\"client_credentials\",\"scope\":\"a=1&b=2\"}",
+                HttpRequestOptions.builder().headers(Map.of("Authorization", basic)).build());
+        assertEquals(1, api.tokensIssued());
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.wellatro.sdk.logging.SdkLogger;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -121,9 +123,11 @@ public class HttpClient {
             // goes out unchanged.
             if (request.getBody() instanceof String) {
                 bodyContent = (String) request.getBody();
-                // Both '=' and '&' are needed. A single pair such as "a=1" is still sent as
-                // application/json.
-                if (bodyContent.contains("=") && bodyContent.contains("&")) {
+                // Both '=' and '&' are needed, outside a JSON object or array. A single pair such
+                // as "a=1", or {"url":"...?a=1&b=2"}, is still sent as application/json.
+                String trimmed = bodyContent.trim();
+                if (!trimmed.startsWith("{") && !trimmed.startsWith("[")
+                        && bodyContent.contains("=") && bodyContent.contains("&")) {
                     // parece form-urlencoded
                     contentType = "application/x-www-form-urlencoded";
                 }
@@ -310,12 +314,13 @@ public class HttpClient {
             return baseUrl;
         }
 
-        // Null values are dropped and the rest are joined in the map's iteration order, with no
-        // encoding. For example {a=1, b=null, c=x} gives "?a=1&c=x". If every value is null, the
-        // URL ends in a bare '?'.
+        // Null values are dropped and the rest are joined in the map's iteration order, each key
+        // and value URL-encoded in UTF-8. For example {a=1, b=null, c=x y} gives "?a=1&c=x+y". If
+        // every value is null, the URL ends in a bare '?'.
         String queryString = query.entrySet().stream()
                 .filter(entry -> entry.getValue() != null)
-                .map(entry -> entry.getKey() + "=" + entry.getValue())
+                .map(entry -> URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8) + "="
+                        + URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8))
                 .collect(Collectors.joining("&"));
 
         return baseUrl + "?" + queryString;
