@@ -108,7 +108,7 @@ public class HttpClient {
             request.getHeaders().forEach(requestBuilder::header);
         }
 
-        // Cabeçalho informativo do SDK (não participa do HMAC)
+        // Cabeçalho informativo do SDK (não participa da assinatura)
         requestBuilder.header(SDK_HEADER_NAME, SDK_HEADER_VALUE);
 
         // Preparar body

@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Implementação do cliente HTTP com assinatura HMAC.
+ * Implementação do cliente HTTP com assinatura RSA.
  * 
- * Orquestra: gerenciamento de token, assinatura HMAC e requisições HTTP.
+ * Orquestra: gerenciamento de token, assinatura RSA e requisições HTTP.
  * Funcionalidades:
  *  - Captura tokens via TokenManager
  *  - Gera nonce + assinatura via SignatureService
@@ -38,7 +38,7 @@ public class SignedHttpClient {
      * 
      * @param http HttpClient base
      * @param tokens TokenManager para gerenciar tokens
-     * @param signature SignatureService para assinaturas HMAC
+     * @param signature SignatureService para assinaturas RSA
      * @param config Configuração do SDK
      */
     public SignedHttpClient(HttpClient http, TokenManager tokens, 
@@ -51,7 +51,7 @@ public class SignedHttpClient {
      * 
      * @param http HttpClient base
      * @param tokens TokenManager para gerenciar tokens
-     * @param signature SignatureService para assinaturas HMAC
+     * @param signature SignatureService para assinaturas RSA
      * @param config Configuração do SDK
      * @param logger Logger para logging e debugging
      */
@@ -65,7 +65,7 @@ public class SignedHttpClient {
     }
 
     /**
-     * Requisição GET com assinatura HMAC.
+     * Requisição GET com assinatura RSA.
      * 
      * @param path Caminho da API
      * @param options Opções da requisição (pode ser null)
@@ -79,7 +79,7 @@ public class SignedHttpClient {
     }
 
     /**
-     * Requisição POST com assinatura HMAC.
+     * Requisição POST com assinatura RSA.
      * 
      * @param path Caminho da API
      * @param body Corpo da requisição (pode ser null)
@@ -159,7 +159,7 @@ public class SignedHttpClient {
     }
 
     /**
-     * Executa uma requisição com assinatura HMAC.
+     * Executa uma requisição com assinatura RSA.
      * 
      * Fluxo: obter token → montar URL → gerar assinatura → injetar headers → executar requisição.
      * 
