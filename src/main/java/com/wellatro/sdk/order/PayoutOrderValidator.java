@@ -24,7 +24,7 @@ public class PayoutOrderValidator {
 
         String platform = platformName;
         // A blank platformName counts as absent, and the input's payoutType is used instead.
-        if ((platform == null || platform.trim().isEmpty())) {
+        if (platform == null || platform.trim().isEmpty()) {
             platform = input.getPayoutTypePlatformName();
         }
 
